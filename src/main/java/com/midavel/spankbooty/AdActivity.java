@@ -1,0 +1,114 @@
+package com.midavel.spankbooty;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.admob.android.ads.AdView;
+import com.midavel.common.Constant;
+import com.midavel.common.WebRequest;
+import com.mobclix.android.sdk.MobclixAdView;
+import com.mobclix.android.sdk.MobclixAdViewListener;
+import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
+
+/**
+ * Base for screens showing both banner views plus the Feedback and More menu items. Subclasses
+ * call initAdView themselves. AdListActivity repeats this code for list screens, so keep the two
+ * in step.
+ */
+public class AdActivity extends Activity {
+
+	private AdView mAdAdmob;
+	private MobclixMMABannerXLAdView mAdMobclix;
+	/**
+	 * Builds an ad_interval request tagged with the app name and version, plus one key naming the
+	 * network and its outcome.
+	 */
+	private void postData(String adname,Object value) {
+		WebRequest wr = new WebRequest("http://score.vendor.example/ad_interval", null);
+		wr.addData("from", Constant.getAppNameVersion(this));
+		wr.addData(adname, value);
+	}
+	/**
+	 * Call only after setContentView with a layout holding both ad views, or findViewById yields
+	 * null and getAd throws.
+	 */
+	protected void initAdView() {
+		mAdAdmob = (AdView)findViewById(R.id.ad_admob);
+		mAdMobclix=(MobclixMMABannerXLAdView) findViewById(R.id.ad_mobclix);
+		mAdMobclix.getAd();
+		mAdAdmob.setListener(new AdView.AdListener() {
+			
+			@Override
+			public void onReceiveAd(AdView adView) {
+				postData("adadmob", "received");
+			}
+			
+			@Override
+			public void onNewAd() {
+				
+				
+			}
+			
+			@Override
+			public void onFailedToReceiveAd(AdView adView) {
+				postData("adadmob", "failed");
+			}
+		});
+		mAdMobclix.addMobclixAdViewListener(new MobclixAdViewListener(){
+
+			@Override
+			public String keywords() {
+				return "";
+			}
+
+			@Override
+			public void onCustomAdTouchThrough(MobclixAdView view, String string) {
+				
+				
+			}
+
+			@Override
+			public void onFailedLoad(MobclixAdView view, int errorCode) {
+				postData("admobclix", "failed");
+			}
+
+			@Override
+			public String query() {
+				return "";
+			}
+
+			@Override
+			public void onSuccessfulLoad(MobclixAdView view) {
+				postData("admobclix", "success");
+			}
+			
+		});
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuItem mFeedback = menu.add(R.string.feedback);
+		mFeedback.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+			
+			@Override
+			public boolean onMenuItemClick(MenuItem item) {
+				startActivity(new Intent(AdActivity.this, Feedback.class));
+				return true;
+			}
+		});
+		MenuItem mMore = menu.add(R.string.more);
+		mMore.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+			
+			@Override
+			public boolean onMenuItemClick(MenuItem item) {
+				Constant.startMore(AdActivity.this);
+				return true;
+			}
+		});
+		
+		// The base Activity returns true, so the added items are shown.
+		return super.onCreateOptionsMenu(menu);
+	}
+}
