@@ -340,8 +340,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		float distance;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			_touchX = event.getRawX();
-			_touchY = event.getRawY();
+			_touchX = event.getX();
+			_touchY = event.getY();
 			// A new round starts only from no body or mid-spank; a finished body is replaced
 			// elsewhere.
 			if (_body == null || _body.isSpank()) {
@@ -351,8 +351,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			x = event.getRawX();
-			y = event.getRawY();
+			x = event.getX();
+			y = event.getY();
 
 			dx = x - _touchX;
 			dy = y - _touchY;
@@ -405,6 +405,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void setGame(Game game) {
 		this.mGame = game;
+	}
+
+	public int getLevel() {
+		return _level;
 	}
 
 	public void startGame() {
@@ -637,7 +641,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		_level = mPrefs.getInt("prefs_level", _level);
 	}
 
-	public void setFacePath(String filePath) {
+	public boolean setFacePath(String filePath) {
 		BitmapFactory.Options ops = new BitmapFactory.Options();
 		ops.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, ops);
@@ -645,7 +649,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// outWidth is -1 when the file cannot be decoded.
 		if (ops.outWidth == -1) {
 			Log.d(TAG, "invailable filepath = " + filePath);
-			return;
+			return false;
 		}
 
 		int oWidth = ops.outWidth;
@@ -674,6 +678,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		_faceH = nHeight;
 		// A new Face puts the face back at its start position with the new size.
 		_face = new Face();
+		return true;
 	}
 
 }
