@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -96,8 +97,7 @@ public abstract class GameTestBase {
 	}
 
 	protected SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(game != null ? game
-				: org.robolectric.RuntimeEnvironment.getApplication());
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
 	/** Runs the main looper until the condition holds, for 10 seconds at most. */

@@ -51,10 +51,9 @@ public class StandInServer {
 		}
 	}
 
+	/** Stops answering; the proxy settings stay on this machine, so nothing goes elsewhere. */
 	public void stop() {
 		server.stop(0);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
