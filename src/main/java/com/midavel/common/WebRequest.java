@@ -14,7 +14,8 @@ import java.net.URL;
 
 /**
  * An HTTP GET whose added values go in the URL's query. The answer comes back to the handler as
- * message 101, its text under "response"; a request that fails sends nothing.
+ * message 101, its text under "response", unless the handler is null; a request that fails sends
+ * nothing.
  */
 public class WebRequest {
 	private static final String TAG = "WebRequest";
@@ -49,6 +50,8 @@ public class WebRequest {
 					for (int n; (n = in.read(buf)) > 0;)
 						out.write(buf, 0, n);
 					in.close();
+					if (mHandler == null)
+						return;
 					Message msg = mHandler.obtainMessage(MSG_RESPONSE);
 					Bundle data = new Bundle();
 					data.putString("response", out.toString("UTF-8"));

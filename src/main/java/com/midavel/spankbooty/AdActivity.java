@@ -22,13 +22,14 @@ public class AdActivity extends Activity {
 	private AdView mAdAdmob;
 	private MobclixMMABannerXLAdView mAdMobclix;
 	/**
-	 * Builds an ad_interval request tagged with the app name and version, plus one key naming the
+	 * Sends an ad_interval request tagged with the app name and version, plus one key naming the
 	 * network and its outcome.
 	 */
 	private void postData(String adname,Object value) {
 		WebRequest wr = new WebRequest("http://score.vendor.example/ad_interval", null);
 		wr.addData("from", Constant.getAppNameVersion(this));
 		wr.addData(adname, value);
+		wr.get();
 	}
 	/**
 	 * Call only after setContentView with a layout holding both ad views, or findViewById yields

@@ -590,6 +590,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		mThread.setRunning(false);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The window is gone with its activity; a new activity builds a new view and sound pool.
+		mSoundPool.release();
+	}
+
 	public void nextLevel() {
 		// doDraw skips frames while the level data is rebuilt; volatile so the draw thread sees
 		// the flag.

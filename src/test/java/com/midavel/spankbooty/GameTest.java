@@ -32,8 +32,9 @@ public class GameTest extends GameTestBase {
 	}
 
 	@Test
-	public void startDrawsBackgroundBodyHandAndSpeedDial() throws Exception {
+	public void startDrawsBackgroundBodyHandAndSpeedDialAndReportsAds() throws Exception {
 		startGame();
+		assertAdsReported();
 		int background = pixel(300, 300);
 		assertNotEquals(background, pixel(100, 150));
 		assertNotEquals(background, pixel(400, 145));

@@ -1,5 +1,6 @@
 package com.midavel.spankbooty;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.view.MotionEvent;
 import com.midavel.host.ShadowGameSurface;
 import com.midavel.host.StandInServer;
 
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -62,6 +66,15 @@ public abstract class GameTestBase {
 		holder = ShadowGameSurface.holderOf(view);
 		holder.create();
 		return game;
+	}
+
+	/** Waits for a screen's ad reports, one for each network that found no ad, then clears them. */
+	protected void assertAdsReported() throws InterruptedException {
+		waitFor(() -> server.adReports.size() >= 2);
+		assertEquals(Set.of(Map.of("from", "Spank Booty 1.0", "adadmob", "failed"),
+				Map.of("from", "Spank Booty 1.0", "admobclix", "failed")),
+				new HashSet<Map<String, String>>(server.adReports));
+		server.adReports.clear();
 	}
 
 	/** Puts a finger down at (xs[0], 150) and moves it to each later x in one move event. */

@@ -31,6 +31,7 @@ public class HighscoreTest extends GameTestBase {
 	@Test
 	public void submitFromTheResultRanksTheScoreUnderItsLevel() throws Exception {
 		startGame();
+		assertAdsReported();
 		drag(400, 180);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)
@@ -41,6 +42,7 @@ public class HighscoreTest extends GameTestBase {
 		assertEquals(440, intent.getIntExtra(Static.EXTRA_SCORE, 0));
 
 		Highscore screen = Robolectric.buildActivity(Highscore.class, intent).setup().get();
+		assertAdsReported();
 		assertEquals("440 mph", ((TextView) screen.findViewById(R.id.highscore_score)).getText()
 				.toString());
 		assertEquals("1. Ann  440 mph", submit(intent, "Ann").getItem(0));

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,12 +25,13 @@ import org.json.JSONObject;
  * Stand-in for the game's servers, on a loopback port that the app reaches as its HTTP proxy, its
  * URLs unchanged: /more answers the more-games list it was given, any .png path a small icon, and
  * /highscore keeps each score it is sent under its level and answers that level's ranking,
- * highest first.
+ * highest first, and /ad_interval keeps each ad report in adReports.
  */
 public class StandInServer {
 	private final HttpServer server;
 	private final byte[] moreGames;
 	private final Map<String, List<JSONObject>> scores = new HashMap<String, List<JSONObject>>();
+	public final List<Map<String, String>> adReports = new CopyOnWriteArrayList<Map<String, String>>();
 
 	public StandInServer(String moreGamesJson) throws IOException {
 		moreGames = moreGamesJson.getBytes(StandardCharsets.UTF_8);
@@ -65,6 +67,9 @@ public class StandInServer {
 			body = resource("icon.png");
 		} else if (path.equals("/highscore")) {
 			body = submitScore(query(exchange.getRequestURI().getRawQuery()));
+		} else if (path.equals("/ad_interval")) {
+			adReports.add(query(exchange.getRequestURI().getRawQuery()));
+			body = new byte[0];
 		} else {
 			body = null;
 		}
