@@ -114,8 +114,7 @@ public class MoreDialog extends Dialog {
 		final WebRequest request = new WebRequest(URL_MORE, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// 101: request succeeded
-				if (msg.what == 101) {
+				if (msg.what == WebRequest.MSG_RESPONSE) {
 					String response = msg.getData().getString("response");
 					JSONObject obj;
 					try {
