@@ -170,7 +170,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private Face _face;
 	private Body _body;
 
-	private Paint _textPaint1;
+	private Paint _textPaint;
 
 	private Vibrator mVibrator;
 
@@ -197,9 +197,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public Rect _srcBody;
 	public RectF _dstBody;
-	private Bitmap _db;
-	private float _dbW;
-	private float _dbH;
+	private Bitmap _dashboard;
+	private float _dashboardW;
+	private float _dashboardH;
 	private Bitmap _pin;
 	private float _pinX1;
 	private float _pinX2;
@@ -256,15 +256,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		_handImage = createScaledBitmap(res, resId, _handW, _handH);
 
 		// 3. Dashboard image
-		_db = createScaledBitmap(getResources(), R.drawable.dashboard, _dbW,
-				_dbH);
+		_dashboard = createScaledBitmap(getResources(), R.drawable.dashboard,
+				_dashboardW, _dashboardH);
 
 		// 4. Pin image
 		_pin = createScaledBitmap(getResources(), R.drawable.pin, _pinW, _pinH);
 
-		_textPaint1 = new Paint();
-		_textPaint1.setFlags(Paint.ANTI_ALIAS_FLAG);
-		_textPaint1.setTextSize(17);
+		_textPaint = new Paint();
+		_textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		_textPaint.setTextSize(17);
 	}
 
 	private void initLevel() {
@@ -310,24 +310,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		_dstBody = new RectF(0, 0, _bodyRW, _bodyRH);
 
 		// At 480 wide: 96 * 0.8 = 76.8 wide, 38.4 high; the pin is then 34 by 4.
-		_dbW = (int) (_canvasW / 5) * 0.8f;
-		_dbH = _dbW / 2;
+		_dashboardW = _canvasW / 5 * 0.8f;
+		_dashboardH = _dashboardW / 2;
 
-		_pinW = (int) (_dbW / 2.2f);
+		_pinW = (int) (_dashboardW / 2.2f);
 		_pinH = _pinW / 7;
 
 		_faceW = _canvasW * 67 / 480;
 		_faceH = _faceW;
 
 		// At 480 wide the two pins sit at 282.8 and 402.8.
-		_pinX1 = _canvasW * 2 / 4 + _dbW - _pinW;
-		_pinX2 = _canvasW * 3 / 4 + _dbW - _pinW;
-		_pinY = 18 + _dbH;
+		_pinX1 = _canvasW * 2 / 4 + _dashboardW - _pinW;
+		_pinX2 = _canvasW * 3 / 4 + _dashboardW - _pinW;
+		_pinY = 18 + _dashboardH;
 		_pinM = new Matrix();
 
 		Resources res = getResources();
-		int resId = _level;
-		resId = Constant.getResId(_context, "body_" + resId, "drawable");
+		int resId = Constant.getResId(_context, "body_" + _level, "drawable");
 		_bodyImage = BitmapFactory.decodeResource(res, resId);
 	}
 
@@ -472,7 +471,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private int _maxFrames;
 
 	private void drawStatus(Canvas canvas) {
-		canvas.drawBitmap(_db, _canvasW * 3 / 4, 15, null);
+		canvas.drawBitmap(_dashboard, _canvasW * 3 / 4, 15, null);
 		drawString(canvas, "Max", _pinX1 + _pinW / 4, 37);
 
 		drawString(canvas, _maxSpeed + " mph", _pinX1 - _pinW / 5,
@@ -501,7 +500,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private void drawString(Canvas canvas, String cs, float x, float y) {
-		canvas.drawText(cs, x, y, _textPaint1);
+		canvas.drawText(cs, x, y, _textPaint);
 	}
 
 	private void initSoundPool(Context c) {
@@ -669,7 +668,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		else
 			ops2.inSampleSize = (int) (oWidth / (float) _faceW);
 
-		Bitmap d2 = BitmapFactory.decodeFile(filePath, ops2);
+		Bitmap bitmap = BitmapFactory.decodeFile(filePath, ops2);
 
 		int nWidth = _faceW;
 		// Keeps the aspect ratio, e.g. 640x480 into width 67 gives height 50.
@@ -679,9 +678,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		if (nWidth < MIN_FACE_WIDTH || nHeight < MIN_FACE_WIDTH)
 			_faceW = nWidth = nHeight = MIN_FACE_WIDTH;
 
-		d2 = Bitmap.createScaledBitmap(d2, nWidth, nHeight, false);
+		bitmap = Bitmap.createScaledBitmap(bitmap, nWidth, nHeight, false);
 
-		_faceImage = d2;
+		_faceImage = bitmap;
 		_faceH = nHeight;
 		// A new Face puts the face back at its start position with the new size.
 		_face = new Face();
