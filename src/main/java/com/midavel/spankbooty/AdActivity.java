@@ -90,8 +90,8 @@ public class AdActivity extends Activity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem mFeedback = menu.add(R.string.feedback);
-		mFeedback.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+		MenuItem feedbackItem = menu.add(R.string.feedback);
+		feedbackItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
@@ -99,8 +99,8 @@ public class AdActivity extends Activity {
 				return true;
 			}
 		});
-		MenuItem mMore = menu.add(R.string.more);
-		mMore.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+		MenuItem moreItem = menu.add(R.string.more);
+		moreItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {

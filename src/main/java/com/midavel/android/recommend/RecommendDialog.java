@@ -76,9 +76,9 @@ public class RecommendDialog extends Dialog {
 		mActivity.runOnUiThread(mRunAtEnd);
 	}
 
-	private void showAt(String KEY) {
+	private void showAt(String key) {
 		if (!mIsInstalled) {
-			long last = MidavelData.get(mActivity, KEY, 0L);
+			long last = MidavelData.get(mActivity, key, 0L);
 			// Stored seconds times 1000 as an int. The default gives 86,400,000 ms, and values
 			// above 2,147,483 seconds overflow.
 			int timeout = MidavelData.get(mActivity, KEY_RECOMMEND_TIMEOUT,
@@ -92,7 +92,7 @@ public class RecommendDialog extends Dialog {
 				return;
 			}
 			
-			MidavelData.put(mActivity, KEY, now);
+			MidavelData.put(mActivity, key, now);
 			MidavelData.put(mActivity, KEY_RECOMMEND_LAST_GAME, mGame.pkg_name);
 			show();
 		}
@@ -129,7 +129,7 @@ public class RecommendDialog extends Dialog {
 			ImageButton cancelBtn = (ImageButton) findViewById(R.id.recommend_cancel_button);
 			cancelBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					cancel();
 				}
 			});
@@ -137,7 +137,7 @@ public class RecommendDialog extends Dialog {
 			ImageButton downloadBtn = (ImageButton) findViewById(R.id.recommend_download_button);
 			downloadBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Constant.showApp(mActivity, mGame.pkg_name);
 				}
 			});
